@@ -832,6 +832,7 @@ public class GameActivity extends Activity {
             android.os.Process.setThreadPriority(-8);
         	setMaxPriority();
 			m_hp.set_src(url,"");
+			view.getSettings().setLoadsImagesAutomatically(m_hp.is_image_draw());
 			set_button_enable();
         	stopBossTimer();
         	stopKingTimer();
@@ -937,7 +938,7 @@ public class GameActivity extends Activity {
 		public void click_center() {
 			float h = getHeight()/2;
 			float w = getWidth()/2;
-			click_pos(h,w);
+			click_pos(w,h);
 		}
 
 		@Override
