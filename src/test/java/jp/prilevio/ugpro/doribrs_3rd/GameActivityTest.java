@@ -5,35 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.ListPreference;
-import android.preference.PreferenceManager;
-import android.webkit.WebView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The start: the game screen as the launcher opens it, and the way to the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IdleWebViewShadow.class)
-public class GameActivityTest {
+public class GameActivityTest extends GameScreenCase {
 	@Test
 	public void launchOpensTheSetWebViewsAndAsksForMyPage() {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-				.edit().putString("webview_cnt", "3").commit();
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		prefs().putString("webview_cnt", "3").commit();
+		start();
 
-		ViewFlipper flipper = activity.findViewById(R.id.viewFlipper_web);
-		assertEquals(3, flipper.getChildCount());
-		assertEquals(activity.getString(R.string.url_my_home),
-				shadowOf((WebView) flipper.getChildAt(0)).getLastLoadedUrl());
+		assertEquals(3, ((ViewFlipper) activity.findViewById(R.id.viewFlipper_web)).getChildCount());
+		assertEquals(activity.getString(R.string.url_my_home), lastUrl());
 	}
 
 	@Test
 	public void helpMenuOpensTheSettingsScreen() {
-		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		start();
 		shadowOf(activity).clickMenuItem(R.id.item_help);
 
 		Intent started = shadowOf(activity).getNextStartedActivity();

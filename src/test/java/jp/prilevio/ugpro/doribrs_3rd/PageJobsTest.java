@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,11 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,66 +32,15 @@ import org.robolectric.shadows.ShadowToast;
 /** The game screen's page jobs, each page handed in as the page's script hands it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IdleWebViewShadow.class)
-public class PageJobsTest {
-	static final String SITE = "http://tdig.gree-apps.net/?mode=";
-	static final String DUNGEON_TOP = SITE + "card&act=dungeon_top&dungeon=17-3";
+public class PageJobsTest extends GameScreenCase {
 	static final String DUNGEON_START = SITE + "card&act=dungeon_start&dungeon=17-3";
 	static final String DUNGEON_END = SITE + "card&act=dungeon_end&dungeon=17-3";
 	static final String HUNTER = SITE + "card&act=view&type=hunter&id=7";
 	static final String KING_START = SITE + "king&act=king_start&deck_id=1";
 	static final String BOSS_START = SITE + "card&act=boss_start&boss=1";
-	static final String NEXT_LINK = "<a class=\"dig_type1_btn red\" href=\"" + DUNGEON_START.replace("&", "&amp;")
-			+ "\" accesskey=\"5\">探検する</a>";
+	static final String DEFAULT_DUNGEON = SITE + "card&act=dungeon_top&dungeon=17-3";
 	static final String HUNTER_HTML = "<span>No.123</span>&nbsp;剣士<img alt=\"火\"><span>R</span>&nbsp;レア"
 			+ "<br>フォース5&nbsp;Lv.10 攻1200 防900<div class=\"name\">火炎斬り</div>";
-
-	ActivityController<GameActivity> controller;
-	GameActivity activity;
-
-	static SharedPreferences.Editor prefs() {
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-	}
-
-	GameActivity start() {
-		controller = Robolectric.buildActivity(GameActivity.class).setup();
-		activity = controller.get();
-		return activity;
-	}
-
-	WebView web() {
-		return (WebView) ((ViewFlipper) activity.findViewById(R.id.viewFlipper_web)).getCurrentView();
-	}
-
-	IdleWebViewShadow shadowWeb() {
-		return (IdleWebViewShadow) Shadow.extract(web());
-	}
-
-	String lastUrl() {
-		return shadowOf(web()).getLastLoadedUrl();
-	}
-
-	Button button(int id) {
-		return (Button) activity.findViewById(id);
-	}
-
-	void show(String url, String html) {
-		activity.load_Url(url);
-		activity.viewSource(html);
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitMs(long ms) throws InterruptedException {
-		Thread.sleep(ms);
-		idle();
-	}
-
-	static int backgroundRes(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
 
 	@Test
 	public void pageReadingSendsHunterCardsAndNewDeckStringsAndSetsTheBar() {
@@ -112,10 +55,7 @@ public class PageJobsTest {
 
 		ShadowLog.clear();
 		controller.pause();
-		String log = "";
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalyticsTracker")) {
-			log += item.msg + "\n";
-		}
+		String log = dispatchedHits();
 		assertTrue(log, log.contains("pageview /詳細/123:5/剣士/レア/火/1200/900/10/火炎斬り/54//\n"));
 		assertEquals(log, log.indexOf("pageview /デッキtest/3/1:abc/1:120/"),
 				log.lastIndexOf("pageview /デッキtest/3/1:abc/1:120/"));
@@ -163,8 +103,6 @@ public class PageJobsTest {
 			}
 		}
 	}
-
-	static final String DEFAULT_DUNGEON = "http://tdig.gree-apps.net/?mode=card&act=dungeon_top&dungeon=17-3";
 
 	@Test
 	public void exploreAssistFollowsNextUrlsUntilStaminaRunsOut() throws Exception {
