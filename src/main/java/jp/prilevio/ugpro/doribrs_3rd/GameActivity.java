@@ -29,6 +29,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
@@ -598,6 +599,12 @@ public class GameActivity extends Activity {
 	public void onDestroy() {
 
         stopTimer();
+		if ( m_KingTimer != null ) m_KingTimer.cancel();
+		if ( m_BossTimer != null ) m_BossTimer.cancel();
+		if ( m_KillTimer != null ) m_KillTimer.cancel();
+		for ( int i=0; i<m_ViewFlipperWeb.getChildCount(); i++ ) {
+			((WebView) m_ViewFlipperWeb.getChildAt(i)).destroy();
+		}
 		adView.destroy();
 
 		m_tracker.stopSession();
@@ -907,6 +914,14 @@ public class GameActivity extends Activity {
 
     }
 
+    /** What the page's script may call as window.activity: the page source, and nothing else of the activity. */
+    public class JavaScriptBridge {
+        @JavascriptInterface
+        public void viewSource(String src) {
+            GameActivity.this.viewSource(src);
+        }
+    }
+
     class CustomWebView extends WebView {
 		private GestureDetector m_clGestureDetector;
 
@@ -918,7 +933,7 @@ public class GameActivity extends Activity {
             setVerticalScrollbarOverlay(true);
             setHorizontalScrollBarEnabled(false);
 			setWebViewClient(new CustomWebViewClient());
-            addJavascriptInterface(context, "activity");
+            addJavascriptInterface(new JavaScriptBridge(), "activity");
             getSettings().setDomStorageEnabled(true);
             getSettings().setDatabaseEnabled(true);
             String databasePath = getApplicationContext()
@@ -2151,12 +2166,13 @@ public class GameActivity extends Activity {
     public void setFixedOrientation(Boolean flg) {
     	if ( flg == true ) {
         	DisplayMetrics metrics = new DisplayMetrics();
+        	getWindowManager().getDefaultDisplay().getMetrics(metrics);
             if ( metrics.heightPixels > metrics.widthPixels ) {
             	// 縦向き
-            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {
             	// 横向き
-            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
     	} else {
     		// 画面向きの設定 (設定無し)

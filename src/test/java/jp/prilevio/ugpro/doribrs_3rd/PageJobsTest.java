@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,10 +44,14 @@ public class PageJobsTest extends GameScreenCase {
 			+ "<br>フォース5&nbsp;Lv.10 攻1200 防900<div class=\"name\">火炎斬り</div>";
 
 	@Test
-	public void pageReadingSendsHunterCardsAndNewDeckStringsAndSetsTheBar() {
+	public void pageReadingSendsHunterCardsAndNewDeckStringsAndSetsTheBar() throws Exception {
 		prefs().putBoolean("is_king_first_atk", false).commit();
 		start();
-		show(HUNTER, HUNTER_HTML);
+		Object bridge = shadowOf(web()).getJavascriptInterface("activity");
+		assertFalse(bridge instanceof Activity);
+		activity.load_Url(HUNTER);
+		bridge.getClass().getMethod("viewSource", String.class).invoke(bridge, HUNTER_HTML);
+		idle();
 		assertFalse(button(R.id.button_dungeon).isEnabled());
 		show(KING_START, "\"PNS\":\"3\",\"PS1\":\"abc\",\"PD1\":\"120\"");
 		show(KING_START, "\"PNS\":\"3\",\"PS1\":\"abc\",\"PD1\":\"120\"");
