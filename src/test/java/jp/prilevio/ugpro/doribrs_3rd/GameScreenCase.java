@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 
-/** The game screen as the tests drive it: started by Robolectric, pages handed in as the page's script hands them. */
+/** The game screen as the tests drive it: started by Robolectric, pages handed in as the page's script hands them (window.activity). */
 abstract class GameScreenCase {
 	static final String SITE = "http://tdig.gree-apps.net/?mode=";
 	static final String DUNGEON_TOP = SITE + "card&act=dungeon_top&dungeon=17-3";
@@ -54,7 +54,7 @@ abstract class GameScreenCase {
 
 	void show(String url, String html) {
 		activity.load_Url(url);
-		activity.viewSource(html);
+		((GameActivity.JavaScriptBridge) shadowOf(web()).getJavascriptInterface("activity")).viewSource(html);
 		idle();
 	}
 

@@ -44,14 +44,11 @@ public class PageJobsTest extends GameScreenCase {
 			+ "<br>フォース5&nbsp;Lv.10 攻1200 防900<div class=\"name\">火炎斬り</div>";
 
 	@Test
-	public void pageReadingSendsHunterCardsAndNewDeckStringsAndSetsTheBar() throws Exception {
+	public void pageReadingSendsHunterCardsAndNewDeckStringsAndSetsTheBar() {
 		prefs().putBoolean("is_king_first_atk", false).commit();
 		start();
-		Object bridge = shadowOf(web()).getJavascriptInterface("activity");
-		assertFalse(bridge instanceof Activity);
-		activity.load_Url(HUNTER);
-		bridge.getClass().getMethod("viewSource", String.class).invoke(bridge, HUNTER_HTML);
-		idle();
+		assertFalse(shadowOf(web()).getJavascriptInterface("activity") instanceof Activity);
+		show(HUNTER, HUNTER_HTML);
 		assertFalse(button(R.id.button_dungeon).isEnabled());
 		show(KING_START, "\"PNS\":\"3\",\"PS1\":\"abc\",\"PD1\":\"120\"");
 		show(KING_START, "\"PNS\":\"3\",\"PS1\":\"abc\",\"PD1\":\"120\"");
