@@ -518,7 +518,7 @@ public class GameActivity extends Activity {
 
 		m_tracker.dispatch();
 
-		android.os.Process.setThreadPriority(19);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 		Thread.currentThread();
 		Thread[] threads = new Thread[Thread.activeCount()];
 		Thread.enumerate(threads);
@@ -528,10 +528,10 @@ public class GameActivity extends Activity {
 				str = thread.getName();
 			}
 			if ( str.equals("WebViewCoreThread") ){
-				thread.setPriority(5);
+				thread.setPriority(Thread.NORM_PRIORITY);
 			}
 			if ( str.equals("WebViewWorkerThread")  ){
-				thread.setPriority(5);
+				thread.setPriority(Thread.NORM_PRIORITY);
 			}
 		}
 		unregisterReceiver(m_broadcastReceiver);
@@ -582,9 +582,9 @@ public class GameActivity extends Activity {
 			ll.setLayoutParams(lp);
 		}
 		if(IS_SPEED_BACKGROUND) {
-			android.os.Process.setThreadPriority(10);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		} else {
-			android.os.Process.setThreadPriority(0);
+			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 		}
 		setFixedOrientation(IS_FIXED_ORIENTATION);
 		set_button_enable();
@@ -836,7 +836,7 @@ public class GameActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            android.os.Process.setThreadPriority(-8);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
         	setMaxPriority();
 			m_hp.set_src(url,"");
 			view.getSettings().setLoadsImagesAutomatically(m_hp.is_image_draw());
@@ -850,9 +850,9 @@ public class GameActivity extends Activity {
 			view.loadUrl("javascript:window.activity.viewSource(document.documentElement.outerHTML);");
             setNormalPriority();
 	        if(IS_SPEED_BACKGROUND) {
-				android.os.Process.setThreadPriority(10);
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 	        } else {
-				android.os.Process.setThreadPriority(0);
+				android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 	        }
 		}
 		public void setMaxPriority() {
@@ -865,10 +865,10 @@ public class GameActivity extends Activity {
 	        		str = thread.getName();
 	        	}
 	        	if ( str.equals("WebViewCoreThread") ){
-	        		thread.setPriority(10);
+	        		thread.setPriority(Thread.MAX_PRIORITY);
 	        	}
 	        	if ( str.equals("WebViewWorkerThread")  ){
-	        		thread.setPriority(10);
+	        		thread.setPriority(Thread.MAX_PRIORITY);
 	        	}
 	        }
 		}
@@ -882,10 +882,10 @@ public class GameActivity extends Activity {
 	        		str = thread.getName();
 	        	}
 	        	if ( str.equals("WebViewCoreThread") ){
-	        		thread.setPriority(5);
+	        		thread.setPriority(Thread.NORM_PRIORITY);
 	        	}
 	        	if ( str.equals("WebViewWorkerThread")  ){
-	        		thread.setPriority(5);
+	        		thread.setPriority(Thread.NORM_PRIORITY);
 	        	}
 	        }
 		}
