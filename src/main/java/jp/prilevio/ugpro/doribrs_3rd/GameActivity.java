@@ -318,8 +318,7 @@ public class GameActivity extends Activity {
 							if (name != "") {
 								String ss = Uri.encode(name);
 								ss = ss.replace("%","");
-								String url = "";
-								url = "http://calc-tool.example/mobile/htm/"+ss+".html?"+hun[0].lvl+"?"+hun[0].atk+"?"+hun[0].def;
+								String url = "http://calc-tool.example/mobile/htm/"+ss+".html?"+hun[0].lvl+"?"+hun[0].atk+"?"+hun[0].def;
 								load_Url(url);
 							}
 						}
@@ -519,7 +518,6 @@ public class GameActivity extends Activity {
 		m_tracker.dispatch();
 
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
-		Thread.currentThread();
 		Thread[] threads = new Thread[Thread.activeCount()];
 		Thread.enumerate(threads);
 		for ( Thread thread : threads ) {
@@ -856,7 +854,6 @@ public class GameActivity extends Activity {
 	        }
 		}
 		public void setMaxPriority() {
-	        Thread.currentThread();
 	        Thread[] threads = new Thread[Thread.activeCount()];
 	        Thread.enumerate(threads);
 	        for ( Thread thread : threads ) {
@@ -873,7 +870,6 @@ public class GameActivity extends Activity {
 	        }
 		}
 		public void setNormalPriority() {
-	        Thread.currentThread();
 	        Thread[] threads = new Thread[Thread.activeCount()];
 	        Thread.enumerate(threads);
 	        for ( Thread thread : threads ) {
@@ -1110,8 +1106,7 @@ public class GameActivity extends Activity {
 	    }
 
 		public String getButtleCardString() {
-			String ret="";
-			ret = m_ButtleCard;
+			String ret = m_ButtleCard;
 			m_ButtleCard = "";
 			return ret;
 	    }
